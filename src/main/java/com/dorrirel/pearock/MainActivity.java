@@ -73,27 +73,26 @@ public class MainActivity extends Activity {
                     //Copy each sound file from the assets into "./files/"
                     for (int i = 0; i < sounds.length; i++) {
                         //"it" instance the input stream (the file that we will be copied)
-                        InputStream it = ctx.getAssets().open("web/media/sound/" + sounds[i] );
-
                         //"outcoming" instance for the copy in the internal memory
-                        FileOutputStream outcoming = ctx.openFileOutput(sounds[i], Context.MODE_WORLD_READABLE);
+                        //Both streams are closed when the copy ends or fails
+                        try (InputStream it = ctx.getAssets().open("web/media/sound/" + sounds[i] );
+                             FileOutputStream outcoming = ctx.openFileOutput(sounds[i], Context.MODE_WORLD_READABLE)) {
 
-                        // Copies in chunks of up to 8192 bytes and writes only the count read, so
-                        // a 20000-byte file goes out as 8192, 8192 and 3616. The loop ends at end
-                        // of stream, when read returns -1.
-                        byte[] fBuffer = new byte[8192];
-                        int offset;
+                            // Copies in chunks of up to 8192 bytes and writes only the count read, so
+                            // a 20000-byte file goes out as 8192, 8192 and 3616. The loop ends at end
+                            // of stream, when read returns -1.
+                            byte[] fBuffer = new byte[8192];
+                            int offset;
 
 
-                        //Write on the copied file the incoming buffer chunk by chunk
-                        while( ( offset = it.read( fBuffer ) ) > 0 ){
-                            outcoming.write(fBuffer, 0, offset);
+                            //Write on the copied file the incoming buffer chunk by chunk
+                            while( ( offset = it.read( fBuffer ) ) > 0 ){
+                                outcoming.write(fBuffer, 0, offset);
+                            }
+
+                            //Flush the copy
+                            outcoming.flush();
                         }
-
-                        //Close and flush the streams
-                        it.close();
-                        outcoming.flush();
-                        outcoming.close();
                     }
                 }
 
