@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         //this maps the xml layout layout
-        myWebView = (WebView) findViewById(R.id.webView);
+        myWebView = findViewById(R.id.webView);
 
         WebSettings webSettings = myWebView.getSettings();
 
