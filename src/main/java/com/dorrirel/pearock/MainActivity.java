@@ -82,12 +82,12 @@ public class MainActivity extends Activity {
                             // a 20000-byte file goes out as 8192, 8192 and 3616. The loop ends at end
                             // of stream, when read returns -1.
                             byte[] fBuffer = new byte[8192];
-                            int offset;
+                            int count;
 
 
                             //Write on the copied file the incoming buffer chunk by chunk
-                            while( ( offset = it.read( fBuffer ) ) > 0 ){
-                                outcoming.write(fBuffer, 0, offset);
+                            while( ( count = it.read( fBuffer ) ) > 0 ){
+                                outcoming.write(fBuffer, 0, count);
                             }
 
                             //Flush the copy
